@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.vid.divinestreaming.R;
-import com.app.vid.divinestreaming.activity.VideoView_Activity;
+import com.app.vid.divinestreaming.activity.MainPlayer_Activity;
 import com.app.vid.divinestreaming.model.GalleryPhotoAlbum;
 import com.app.vid.divinestreaming.model.MediaObject;
 import com.app.vid.divinestreaming.util.Utils;
@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Lists the videos of one album from the MediaObject list passed to setData; tapping a row opens
- * VideoView_Activity.
+ * MainPlayer_Activity.
  */
 public class Video_Album_Listing_Adapter extends RecyclerView.Adapter<Video_Album_Listing_Adapter.Video_RecyclerView> {
 
@@ -144,7 +144,7 @@ public class Video_Album_Listing_Adapter extends RecyclerView.Adapter<Video_Albu
                 {
                     // Passes the whole list, the tapped position and its path; the list must be
                     // serializable for the extra.
-                    Intent i = new Intent(context, VideoView_Activity.class);
+                    Intent i = new Intent(context, MainPlayer_Activity.class);
                     i.putExtra("position", getAdapterPosition());
                     i.putExtra("allfiledata",(Serializable) cursorData);
                     i.putExtra("key_file_path", cursorData.get(getAdapterPosition()).getPath());

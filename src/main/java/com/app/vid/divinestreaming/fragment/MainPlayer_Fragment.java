@@ -47,6 +47,7 @@ import android.widget.Toast;
 
 import com.app.vid.divinestreaming.R;
 import com.app.vid.divinestreaming.activity.MainPlayer_Activity;
+import com.app.vid.divinestreaming.activity.SettingsActivity;
 import com.app.vid.divinestreaming.model.MediaObject;
 import com.app.vid.divinestreaming.util.ColorDataManager;
 import com.app.vid.divinestreaming.util.Constants;
@@ -136,7 +137,8 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
 
 
   /**
-   * Lazily creates one shared instance, and every later call returns that same fragment.
+   * Lazily creates one shared instance, and every later call returns that same fragment until it
+   * is destroyed.
    */
   public static MainPlayer_Fragment getInstance() {
     if (sInstance == null) {
@@ -157,24 +159,25 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
     MainPlayer_Activity activity = (MainPlayer_Activity) getActivity();
 
     // The arguments must carry "allfiledata" and "key_file_path"; a missing bundle or list throws
-    // here. mCurrentIndex becomes the last entry whose path matches ignoring case, and stays at
-    // its previous value if none match. mFilePath ends up as the path of the last entry.
+    // here. mCurrentIndex and mFilePath become the last entry whose path matches ignoring case,
+    // and stay at their previous values if none match. The playlist holds only this album.
     mediaObjects = (List<MediaObject>) getArguments().getSerializable("allfiledata");
     final_paths = getArguments().getString("key_file_path");
     Log.e("CHECKDATA", "final path is the data..." + mediaObjects.size());
 
+    mPlaylist.clear();
     for (int i = 0; i < mediaObjects.size(); i++) {
 
      Log.e("CHECKDATA", "final path is the data..." + final_paths+"..mediaobject...."+mediaObjects.get(i).getPath());
 
       if (final_paths.equalsIgnoreCase(mediaObjects.get(i).getPath())) {
         mCurrentIndex = i;
+        mFilePath = mediaObjects.get(i).getPath();
         Log.e("CHECKDATA", "main final index is..." + mCurrentIndex);
       }
 
       File file = new File(mediaObjects.get(i).getPath());
       mPlaylist.add(file);
-      mFilePath = mediaObjects.get(i).getPath();
 
       Log.e("CHECKDATA", "final path is the data..." + file);
 
@@ -251,6 +254,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
         start();
       }
     });
+    mMediaPlayer.setOnCompletionListener(new CompletionListener());
 
     mActivity = getActivity();
     mRootView.setOnTouchListener(new View.OnTouchListener() {
@@ -266,7 +270,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
             start();
           }
           Log.e("CHECKDATA", "on onTouch  MainPlayer_Fragment  onClickPlay is called");
-          mInformation.setVisibility(View.VISIBLE);
+          mInformation.setVisibility(View.GONE);
         }
 
         Log.e("CHECKDATA", "on onTouch  MainPlayer_Fragment retur return  onClickPlay is called");
@@ -323,7 +327,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
           mButtonRewindTenSec.setAlpha(1.0f);
         }
-        return true;
+        return false;
       }
     });
     mSpeed.setOnClickListener(new View.OnClickListener() {
@@ -334,11 +338,11 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
         } else {
           if (MyUtil.getFileType(getTitle()) == 2) {
             mIsEditing = true;
-            mLeftView.setVisibility(View.VISIBLE);
-            mRightView.setVisibility(View.VISIBLE);
-            mLeftArea.setVisibility(View.VISIBLE);
-            mRightArea.setVisibility(View.VISIBLE);
-            mSeekBarSpeed.setVisibility(View.GONE);
+            mLeftView.setVisibility(View.GONE);
+            mRightView.setVisibility(View.GONE);
+            mLeftArea.setVisibility(View.GONE);
+            mRightArea.setVisibility(View.GONE);
+            mSeekBarSpeed.setVisibility(View.VISIBLE);
           } else {
             Toast.makeText(mActivity, R.string.change_playback_speed_file, Toast.LENGTH_LONG).show();
           }
@@ -350,7 +354,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (MyUtil.getFileType(getTitle()) == 1) {
+            if (MyUtil.getFileType(getTitle()) == 2) {
               // Same mapping as in setUserDefault: progress p gives (p + 1) * 0.2, so dragging to
               // 9 sets 2.0x. PlaybackParams only exists from API 23, hence the version check
               // above.
@@ -387,9 +391,9 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
           settingsCanWrite = Settings.System.canWrite(context);
         }
         if (settingsCanWrite) {
-          // Maps a 0..100 progress to the 0..255 system brightness: 50 gives 127. Manual mode is
-          // set first so the value is not overridden by automatic brightness.
-          int brightness = 255 * progress / 100;
+          // Maps the bar's 0..max progress to the 0..255 system brightness: 5 of 10 gives 127.
+          // Manual mode is set first so the value is not overridden by automatic brightness.
+          int brightness = 255 * progress / seekBar.getMax();
           Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
           Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
         } else {
@@ -489,10 +493,10 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
         int currentPosition = mMediaPlayer.getCurrentPosition();
         if (currentPosition <= mDuration || distanceX > 0) {
           int second = currentPosition / 1000;
-          if (mInformation.getVisibility() != View.GONE) {
-            mInformation.setVisibility(View.GONE);
+          if (mInformation.getVisibility() != View.VISIBLE) {
+            mInformation.setVisibility(View.VISIBLE);
           }
-          mInformation.setText(String.format(Locale.US, "%02d:%02d", 2, 5));
+          mInformation.setText(String.format(Locale.US, "%02d:%02d", second / 60, second % 60));
           // Drag distance seeks at 100 ms per pixel. A positive distanceX, from the finger moving
           // left, seeks backwards. The cast applies to distanceX before the multiply: 12.7 px
           // gives 1200 ms.
@@ -721,6 +725,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
     mChangeTimeHandler.removeCallbacks(ChangeTime);
     mSleepTimerHandler.removeCallbacks(SleepTimer);
     stopService();
+    sInstance = null;
     if (mMediaPlayer != null) {
       File file = null;
       if (mPlaylist != null && mPlaylist.size() > 0) {
@@ -922,11 +927,9 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
   };
 
   private void changeTime(int milliSecond) {
-    int minute = mDuration / 1000;
-    minute = minute - (minute / 60) * 60;
+    int duration = mDuration / 1000;
     int second = milliSecond / 1000;
-    second = second - (second / 60) * 60;
-    mTime.setText(String.format(Locale.US, "%02d:%02d / %02d:%02d", minute, second, second, minute));
+    mTime.setText(String.format(Locale.US, "%02d:%02d / %02d:%02d", second / 60, second % 60, duration / 60, duration % 60));
     mSeekBar.setProgress(milliSecond);
   }
 
@@ -942,7 +945,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
 
   public void startService() {
     Intent intent = new Intent(mActivity, NotificationService.class);
-    intent.setAction("com.example.mediaplayer.action_start");
+    intent.setAction("com.example.videoplayer.action_main");
     mActivity.startService(intent);
   }
 
@@ -952,7 +955,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
    */
   private void stopService() {
     Intent intent = new Intent(mActivity, NotificationService.class);
-    intent.setAction("com.example.mediaplayer.action_stop");
+    intent.setAction("com.example.videoplayer.action_stop");
     mActivity.startService(intent);
   }
 
@@ -982,13 +985,15 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("key_last_file_path", filePath);
         editor.apply();
-        // The resume toast only shows when resume is enabled, the file is the one mFilePath names,
+        // The resume dialog only shows when resume is enabled, the file is the one mFilePath names,
         // and a position above zero was saved for it.
         if (preferences.getBoolean("key_resume_playback", false)
             && filePath.equals(mFilePath)) {
           if (preferences.getInt("key_resume_playback_" + filePath, 0) > 0) {
-            Toast.makeText(getContext(), R.string.resume_playback, Toast.LENGTH_LONG)
-                .show();
+            MessageDialogFragment fragment = MessageDialogFragment.newInstance(
+                1, R.drawable.ic_player_play, getString(R.string.resume_playback), getTitle());
+            fragment.setDialogListener(this);
+            fragment.show(getFragmentManager(), getString(R.string.resume_playback));
           }
         }
         // A reused MediaPlayer must be reset before setDataSource. prepareAsync then triggers
@@ -1141,8 +1146,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
     if (mPlaylist == null || mPlaylist.isEmpty()) {
       return "";
     }
-    String name = "RAMJANE RAM";
-    return name;
+    return mPlaylist.get(mCurrentIndex).getName();
   }
 
   public String getTimeString() {
@@ -1155,7 +1159,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
     int currentPosition = mMediaPlayer.getCurrentPosition() / 1000;
     int minuteOfCurrentPosition = currentPosition / 60;
     currentPosition = currentPosition - minuteOfCurrentPosition * 60;
-    return String.format(Locale.US, "%02d:%02d\n%02d:%02d", currentPosition, currentPosition, minute, duration);
+    return String.format(Locale.US, "%02d:%02d\n%02d:%02d", minuteOfCurrentPosition, currentPosition, minute, duration);
   }
 
   /**
@@ -1182,6 +1186,10 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
   /**
    * The fragment counts as alive until onDestroy releases and nulls the player.
    */
+  public boolean isPlaying() {
+    return mMediaPlayer != null && mMediaPlayer.isPlaying();
+  }
+
   public boolean isAlive() {
     return mMediaPlayer != null;
   }
@@ -1208,6 +1216,9 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
   }
 
   private void onClickPlaylist() {
+    ListDialogFragment fragment = ListDialogFragment.newInstance(R.drawable.ic_player_playlist, getString(R.string.playlist), getPlaylist());
+    fragment.setDialogListener(this);
+    fragment.show(getFragmentManager(), getString(R.string.playlist));
   }
 
   private void onClickRepeat() {
@@ -1334,6 +1345,9 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
       }
     }
     mSleepTimerHandler.removeCallbacks(SleepTimer);
+    if (mTimerType > 0) {
+      mSleepTimerHandler.postDelayed(SleepTimer, new int[]{0, 15, 30, 60, 90, 120}[mTimerType] * 60000L);
+    }
   }
 
   private void onClickLock() {
@@ -1532,6 +1546,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
   }
 
   private void onClickSettings() {
+    startActivity(new Intent(mActivity, SettingsActivity.class));
   }
 
   /**
@@ -1589,6 +1604,9 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
         // Seeks to the position saved under this file's path; it is 0 when none was saved.
         mediaPlayer.seekTo(time);
       }
+    } else if (title.equals(getString(R.string.playlist))) {
+      mCurrentIndex = (int) object;
+      prepareMediaPlayer();
     } else if (title.equals(getString(R.string.equalizer))) {
       int button = (int) object;
     }

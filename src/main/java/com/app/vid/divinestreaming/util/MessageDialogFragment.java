@@ -2,11 +2,10 @@ package com.app.vid.divinestreaming.util;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.DialogFragment;
 import android.widget.Button;
 
 import com.app.vid.divinestreaming.R;
@@ -19,24 +18,25 @@ public class MessageDialogFragment extends DialogFragment implements Constants {
 
     private DialogListener mDialogListener;
 
-    public static MessageDialogFragment newInstance(int requestCode, int numButtons, String title, String message) {
+    /**
+     * type 1 gives the dialog a negative button; icon is the dialog's icon.
+     */
+    public static MessageDialogFragment newInstance(int type, int icon, String title, String message) {
         MessageDialogFragment fragment = new MessageDialogFragment();
         Bundle args = new Bundle();
-        args.putInt("type", requestCode);
-        // The button count is stored under the "icon" key and read back from that same key in
-        // onCreateDialog, so both sides must change together.
-        args.putInt("icon", numButtons);
+        args.putInt("type", type);
+        args.putInt("icon", icon);
         args.putString("title", title);
         args.putString("message", message);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static MessageDialogFragment newInstance(int requestCode, int numButtons, String title, String message, String positiveButton, String negativeButton) {
+    public static MessageDialogFragment newInstance(int type, int icon, String title, String message, String positiveButton, String negativeButton) {
         MessageDialogFragment fragment = new MessageDialogFragment();
         Bundle args = new Bundle();
-        args.putInt("type", requestCode);
-        args.putInt("icon", numButtons);
+        args.putInt("type", type);
+        args.putInt("icon", icon);
         args.putString("title", title);
         args.putString("message", message);
         // Null or empty button titles are replaced with the ok and cancel strings when the dialog
@@ -49,10 +49,8 @@ public class MessageDialogFragment extends DialogFragment implements Constants {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        getArguments().getBundle("type");
-        // This value is used both as the builder icon and as the switch for adding the negative
-        // button.
-        int numButtons = getArguments().getInt("icon");
+        int type = getArguments().getInt("type");
+        int icon = getArguments().getInt("icon");
         String title = getArguments().getString("title");
         String message = getArguments().getString("message");
         String positiveButton = getArguments().getString("positiveTitle");
@@ -66,7 +64,7 @@ public class MessageDialogFragment extends DialogFragment implements Constants {
         }
 
         CustomDialogBuilder builder = (CustomDialogBuilder) new CustomDialogBuilder(getActivity())
-                .setIcon(numButtons)
+                .setIcon(icon)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
@@ -79,9 +77,9 @@ public class MessageDialogFragment extends DialogFragment implements Constants {
                     }
                 });
 
-        // Only a value of exactly 1 adds the negative button. Any other value leaves the dialog
+        // Only a type of exactly 1 adds the negative button. Any other value leaves the dialog
         // with the positive button alone.
-        if (numButtons == 1) {
+        if (type == 1) {
             builder.setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -112,14 +110,6 @@ public class MessageDialogFragment extends DialogFragment implements Constants {
         negativeButton.setBackgroundColor(Color.parseColor(buttonColor));
         positiveButton.setTextColor(Color.parseColor(textColor));
         negativeButton.setTextColor(Color.parseColor(textColor));
-    }
-
-    /**
-     * This overload does nothing, so a call through a support FragmentManager never shows the
-     * dialog.
-     */
-    public void show(FragmentManager fragmentManager, String tag) {
-
     }
 
     public void setDialogListener(DialogListener dialogListener) {

@@ -97,10 +97,22 @@ public class MyUtil implements Constants {
         return MyUtil.checkFileType(fileExtension);
     }
 
+    /**
+     * 2 for a video extension, 3 for audio, 4 for an image, 0 for anything else or none.
+     */
     private static int checkFileType(String fileExtension) {
-        // Every call that reaches this point throws, including both getFileType overloads and
-        // insertThumbnail.
-        throw new UnsupportedOperationException();
+        if (fileExtension == null)
+            return 0;
+        switch (fileExtension) {
+            case "mp4": case "3gp": case "mkv": case "webm": case "avi": case "mov": case "m4v": case "ts":
+                return 2;
+            case "mp3": case "m4a": case "aac": case "wav": case "ogg": case "flac": case "amr":
+                return 3;
+            case "jpg": case "jpeg": case "png": case "gif": case "bmp": case "webp":
+                return 4;
+            default:
+                return 0;
+        }
     }
 
     /**

@@ -26,8 +26,8 @@ import android.view.KeyEvent;
 import android.widget.RemoteViews;
 
 import com.app.vid.divinestreaming.R;
-import com.app.vid.divinestreaming.activity.PlayerActivity;
-import com.app.vid.divinestreaming.fragment.PlayerFragment;
+import com.app.vid.divinestreaming.activity.MainPlayer_Activity;
+import com.app.vid.divinestreaming.fragment.MainPlayer_Fragment;
 
 /**
  * Foreground service that shows the playback controller notification. It refreshes it every second
@@ -42,7 +42,7 @@ public class NotificationService extends Service implements Constants {
     private Notification mNotification;
     private NotificationManager mNotificationManager;
     private BroadcastReceiver mBroadcastReceiver;
-    private PlayerFragment mPlayerFragment;
+    private MainPlayer_Fragment mPlayerFragment;
 
     private Handler mUpdateHandler, mResetHandler;
 
@@ -57,7 +57,7 @@ public class NotificationService extends Service implements Constants {
 
         // All controls act on this shared fragment instance. If it is null, the callbacks below
         // throw.
-        mPlayerFragment = PlayerFragment.getInstance();
+        mPlayerFragment = MainPlayer_Fragment.getInstance();
 
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -94,7 +94,7 @@ public class NotificationService extends Service implements Constants {
 
                     if (intentAction.equals(Intent.ACTION_MEDIA_BUTTON)) {
                         if (mPlayerFragment == null)
-                            mPlayerFragment = PlayerFragment.getInstance();
+                            mPlayerFragment = MainPlayer_Fragment.getInstance();
 
                         KeyEvent keyEvent = mediaButtonIntent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                         // Only key release is handled, so each press acts once. A missing key
@@ -312,7 +312,7 @@ public class NotificationService extends Service implements Constants {
         mRemoteViews.setTextViewText(R.id.time, "");
         mRemoteViews.setTextColor(R.id.time, color);
 
-        Intent intentMain = new Intent(getApplicationContext(), PlayerActivity.class);
+        Intent intentMain = new Intent(getApplicationContext(), MainPlayer_Activity.class);
         intentMain.setAction("com.example.videoplayer.action_main");
         intentMain.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intentMain, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -1,0 +1,119 @@
+package com.app.vid.divinestreaming;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.app.vid.divinestreaming.activity.MainActivity;
+import com.app.vid.divinestreaming.activity.MainPlayer_Activity;
+import com.app.vid.divinestreaming.model.MediaObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File holiday1, holiday2, broken, party;
+
+    @Before
+    public void setUp() throws Exception {
+        Videos.registerStore();
+        File holiday = new File(folder.getRoot(), "Holiday");
+        holiday1 = Videos.mp4(holiday, "beach.mp4", 65_000, 1_000_000_000L);
+        holiday2 = Videos.mp4(holiday, "hills.mp4", 3_725_000, 3_000_000_000L);
+        broken = new File(holiday, "broken.mp4");
+        broken.createNewFile();
+        broken.setLastModified(2_000_000_000L);
+        party = Videos.mp4(new File(folder.getRoot(), "Party"), "dance.mp4", 5_000, 4_000_000_000L);
+        Videos.add(holiday1, holiday2, broken, party);
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void albumsAskForStorageThenListOneRowAnAlbumNewestFirst() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Videos.idle();
+        assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertNull(Videos.list(activity).getAdapter());
+
+        Videos.grantStorage();
+        activity.onRequestPermissionsResult(0, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Videos.idle();
+        RecyclerView list = Videos.list(activity);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Party", text(list, 0, R.id.list_gallery_album_tv_albumname));
+        assertEquals("1  item", text(list, 0, R.id.list_gallery_album_tv_count));
+        assertEquals("Holiday", text(list, 1, R.id.list_gallery_album_tv_albumname));
+        assertEquals("3  item", text(list, 1, R.id.list_gallery_album_tv_count));
+    }
+
+    @Test
+    public void albumRowShowsItsVideosAndBackReturns() throws Exception {
+        MainActivity activity = Videos.launchAndGrant();
+        Videos.list(activity).getChildAt(1).findViewById(R.id.relativelayout).performClick();
+        RecyclerView videos = Videos.waitForAdapter(activity);
+
+        assertEquals(3, videos.getAdapter().getItemCount());
+        assertEquals("hills.mp4", text(videos, 0, R.id.filename));
+        assertEquals("1:02:05", text(videos, 0, R.id.txtDuration));
+        assertTrue(text(videos, 0, R.id.mediatime).endsWith(" B"));
+        assertEquals(Utilsdate(holiday2), text(videos, 0, R.id.datetime));
+        assertEquals("broken.mp4", text(videos, 1, R.id.filename));
+        assertEquals("", text(videos, 1, R.id.txtDuration));
+        assertEquals("beach.mp4", text(videos, 2, R.id.filename));
+        assertEquals("01:05", text(videos, 2, R.id.txtDuration));
+
+        activity.onBackPressed();
+        Videos.idle();
+        assertEquals("Holiday", text(Videos.list(activity), 1, R.id.list_gallery_album_tv_albumname));
+    }
+
+    private static String Utilsdate(File file) {
+        return com.app.vid.divinestreaming.util.Utils.getDateTime(file.getPath());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void videoRowStartsThePlayerOnThatFileWithTheAlbumAsPlaylist() throws Exception {
+        MainActivity activity = Videos.launchAndGrant();
+        Videos.list(activity).getChildAt(1).findViewById(R.id.relativelayout).performClick();
+        RecyclerView videos = Videos.waitForAdapter(activity);
+        videos.getChildAt(2).findViewById(R.id.mainlayout).performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainPlayer_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("position", -1));
+        assertEquals(holiday1.getPath(), intent.getStringExtra("key_file_path"));
+        List<MediaObject> album = (List<MediaObject>) intent.getSerializableExtra("allfiledata");
+        assertEquals(3, album.size());
+
+        MainPlayer_Activity player = Robolectric.buildActivity(MainPlayer_Activity.class, intent).setup().get();
+        Videos.idle();
+        assertEquals("beach.mp4", ((TextView) player.findViewById(R.id.title)).getText().toString());
+        assertTrue(com.app.vid.divinestreaming.fragment.MainPlayer_Fragment.getInstance().isPlaying());
+    }
+}
