@@ -15,6 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,6 +70,20 @@ public class BrowseTest {
         assertEquals("1  item", text(list, 0, R.id.list_gallery_album_tv_count));
         assertEquals("Holiday", text(list, 1, R.id.list_gallery_album_tv_albumname));
         assertEquals("3  item", text(list, 1, R.id.list_gallery_album_tv_count));
+    }
+
+    @Test
+    public void aSecondAskExplainsInASnackbarWhoseOkAsksAgain() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Videos.idle();
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        TextView ok = (TextView) activity.findViewById(R.id.snackbar_action);
+        assertEquals("OK", ok.getText().toString());
+        ok.performClick();
+        assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
     @Test

@@ -101,8 +101,8 @@ public class PlayerDialogsTest extends PlayerTestBase {
     @Test
     public void resumeOffersTheSavedPositionAndSeeksThereOnOk() {
         setPreference("key_resume_playback", true);
-        setPreference("key_resume_playback_" + c.getPath(), 7_000);
-        start(2);
+        setPreference("key_resume_playback_" + b.getPath(), 7_000);
+        start(1);
         AlertDialog dialog = dialog();
         assertEquals("Resume playback", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -165,7 +165,6 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
     final_paths = getArguments().getString("key_file_path");
     Log.e("CHECKDATA", "final path is the data..." + mediaObjects.size());
 
-    mPlaylist.clear();
     for (int i = 0; i < mediaObjects.size(); i++) {
 
      Log.e("CHECKDATA", "final path is the data..." + final_paths+"..mediaobject...."+mediaObjects.get(i).getPath());

@@ -56,10 +56,15 @@ public class Main_Fragment extends Fragment {
 
         lvPhotoAlbum.setLayoutManager(new LinearLayoutManager(getContext()));
         arrayListAlbums = new ArrayList<GalleryPhotoAlbum>();
-        // Loads albums right away if permission is already held; otherwise only a request is made
-        // and nothing loads here.
-        showstorage();
         return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Loads albums right away if permission is already held; otherwise only a request is made
+        // and nothing loads here. The view is in its parent by now, which the snackbar needs.
+        showstorage();
     }
     /////Permission
 
