@@ -96,7 +96,7 @@ public class BrowseTest {
         assertEquals("hills.mp4", text(videos, 0, R.id.filename));
         assertEquals("1:02:05", text(videos, 0, R.id.txtDuration));
         assertTrue(text(videos, 0, R.id.mediatime).endsWith(" B"));
-        assertEquals(Utilsdate(holiday2), text(videos, 0, R.id.datetime));
+        assertEquals(dateOf(holiday2), text(videos, 0, R.id.datetime));
         assertEquals("broken.mp4", text(videos, 1, R.id.filename));
         assertEquals("", text(videos, 1, R.id.txtDuration));
         assertEquals("beach.mp4", text(videos, 2, R.id.filename));
@@ -107,7 +107,7 @@ public class BrowseTest {
         assertEquals("Holiday", text(Videos.list(activity), 1, R.id.list_gallery_album_tv_albumname));
     }
 
-    private static String Utilsdate(File file) {
+    private static String dateOf(File file) {
         return com.app.vid.divinestreaming.util.Utils.getDateTime(file.getPath());
     }
 
