@@ -1182,13 +1182,13 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
     return new BassBoost(0, mMediaPlayer.getAudioSessionId());
   }
 
-  /**
-   * The fragment counts as alive until onDestroy releases and nulls the player.
-   */
   public boolean isPlaying() {
     return mMediaPlayer != null && mMediaPlayer.isPlaying();
   }
 
+  /**
+   * The fragment counts as alive until onDestroy releases and nulls the player.
+   */
   public boolean isAlive() {
     return mMediaPlayer != null;
   }
