@@ -60,10 +60,7 @@ public class BrowseTest {
         assertNotNull(ShadowToast.getLatestToast());
         assertNull(Videos.list(activity).getAdapter());
 
-        Videos.grantStorage();
-        activity.onRequestPermissionsResult(0, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
-        Videos.idle();
+        Videos.grantAtPrompt(activity);
         RecyclerView list = Videos.list(activity);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Party", text(list, 0, R.id.list_gallery_album_tv_albumname));

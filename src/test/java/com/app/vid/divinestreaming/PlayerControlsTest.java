@@ -149,12 +149,12 @@ public class PlayerControlsTest extends PlayerTestBase {
 
     @Test
     public void rotateTurnsBetweenLandscapeAndPortrait() {
-        MainPlayerAssert.portrait(start(0));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, start(0).getRequestedOrientation());
         click(R.id.rotate);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, controller.get().getRequestedOrientation());
         assertEquals(View.GONE, view(R.id.left_view).getVisibility());
         click(R.id.rotate);
-        MainPlayerAssert.portrait(controller.get());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, controller.get().getRequestedOrientation());
         assertEquals(View.VISIBLE, view(R.id.left_view).getVisibility());
     }
 

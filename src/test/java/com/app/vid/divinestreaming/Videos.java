@@ -69,19 +69,20 @@ public final class Videos {
         }
     }
 
-    public static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     /** Launches the app, then grants storage at its prompt as a user would. */
     public static MainActivity launchAndGrant() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        grantStorage();
+        grantAtPrompt(activity);
+        return activity;
+    }
+
+    /** The user allows storage at the app's permission prompt. */
+    public static void grantAtPrompt(MainActivity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
-        return activity;
     }
 
     public static RecyclerView list(MainActivity activity) {
