@@ -1,5 +1,6 @@
 package com.app.vid.divinestreaming;
 
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,8 +55,7 @@ public abstract class PlayerTestBase {
     }
 
     protected static void setPreference(String key, Object value) {
-        android.content.SharedPreferences.Editor editor =
-                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        SharedPreferences.Editor editor = preferences().edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else {
@@ -64,7 +64,7 @@ public abstract class PlayerTestBase {
         editor.commit();
     }
 
-    protected static android.content.SharedPreferences preferences() {
+    protected static SharedPreferences preferences() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
