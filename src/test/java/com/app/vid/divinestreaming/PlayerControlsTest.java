@@ -1,8 +1,11 @@
 package com.app.vid.divinestreaming;
 
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -20,6 +23,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,11 +108,16 @@ public class PlayerControlsTest extends PlayerTestBase {
     }
 
     @Test
-    public void tenSecondButtonsSeekForwardAndBackOnATap() {
+    public void tenSecondButtonsSeekForwardAndBackOnATapThatDimsThePressedButton() {
         start(2);
         click(R.id.fast_forward_ten_sec);
         assertEquals("00:10", position());
-        tap(R.id.rewind_ten_sec);
+        View rewind = view(R.id.rewind_ten_sec);
+        rewind.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(0.5f, rewind.getAlpha(), 0f);
+        rewind.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Videos.idle();
+        assertEquals(1f, rewind.getAlpha(), 0f);
         assertEquals("00:00", position());
     }
 
@@ -181,6 +190,20 @@ public class PlayerControlsTest extends PlayerTestBase {
     }
 
     @Test
+    public void withoutTheSettingsGrantOnlyTheUsersDragAsksForIt() {
+        setPreference("key_change_brightness", true);
+        setPreference("key_player_brightness", 5);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        start(0);
+        click(R.id.brightness);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        userMoves(R.id.seek_bar_brightness, 7);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void volumeBarSetsTheMusicStream() {
         start(0);
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
@@ -210,6 +233,9 @@ public class PlayerControlsTest extends PlayerTestBase {
         assertFalse(player().isPlaying());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         assertTrue(player().isPlaying());
+        controller.pause().stop().destroy();
+        // The closed player no longer listens, so this call reaches no released player.
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "456");
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.app.vid.divinestreaming;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,14 +81,6 @@ public abstract class PlayerTestBase {
 
     protected void click(int id) {
         view(id).performClick();
-        Videos.idle();
-    }
-
-    /** A finger's tap on a view: down and up, as the touch system delivers it. */
-    protected void tap(int id) {
-        View view = view(id);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
         Videos.idle();
     }
 

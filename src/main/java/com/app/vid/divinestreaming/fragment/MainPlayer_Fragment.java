@@ -82,6 +82,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
 
   private MediaPlayer mMediaPlayer;
   private TextureView mTextureView;
+  private Surface mSurface;
   private PhoneStateListener mPhoneStateListener;
 
   private ImageView mAudioIcon;
@@ -321,7 +322,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
     mButtonRewindTenSec.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
           mButtonRewindTenSec.setAlpha(0.5f);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
           mButtonRewindTenSec.setAlpha(1.0f);
@@ -385,7 +386,8 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Context context = mActivity;
-        boolean settingsCanWrite = false;
+        // Below API 23 the WRITE_SETTINGS permission in the manifest is granted at install.
+        boolean settingsCanWrite = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           settingsCanWrite = Settings.System.canWrite(context);
         }
@@ -395,9 +397,9 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
           int brightness = 255 * progress / seekBar.getMax();
           Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
           Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
-        } else {
-          // Without write-settings permission, every progress change opens the system permission
-          // screen.
+        } else if (fromUser) {
+          // Without write-settings permission, every change the user drags opens the system
+          // permission screen.
           Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
           context.startActivity(intent);
         }
@@ -725,6 +727,16 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
     mSleepTimerHandler.removeCallbacks(SleepTimer);
     stopService();
     sInstance = null;
+    TelephonyManager manager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
+    if (manager != null) {
+      manager.listen(getPhoneStateListener(), PhoneStateListener.LISTEN_NONE);
+    }
+    if (mEqualizer != null) {
+      mEqualizer.release();
+    }
+    if (mBassBoost != null) {
+      mBassBoost.release();
+    }
     if (mMediaPlayer != null) {
       File file = null;
       if (mPlaylist != null && mPlaylist.size() > 0) {
@@ -765,7 +777,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
             }
             case TelephonyManager.CALL_STATE_IDLE: {
               if (mIsPlaying) {
-                mIsPlaying = true;
+                mIsPlaying = false;
                 start();
               }
               break;
@@ -879,6 +891,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
         break;
       }
     }
+    mButtonPlay.setBackground(MyUtil.getColoredDrawable(mActivity, R.drawable.ic_player_pause, 8));
     if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
       mButtonPlay.setBackground(MyUtil.getColoredDrawable(mActivity, R.drawable.ic_player_play, 8));
       String primaryColor = ColorDataManager.getColorData(mActivity, 9);
@@ -897,7 +910,6 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
       mSeekBar.getProgressDrawable().setColorFilter(Color.parseColor(secondaryColor), PorterDuff.Mode.SRC_IN);
       mSeekBar.getThumb().setColorFilter(Color.parseColor(accentColor), PorterDuff.Mode.SRC_IN);
     }
-    mButtonPlay.setBackground(MyUtil.getColoredDrawable(mActivity, R.drawable.ic_player_pause, 8));
     String primaryColor = ColorDataManager.getColorData(mActivity, 9);
     String secondaryColor = ColorDataManager.getColorData(mActivity, 10);
     String accentColor = ColorDataManager.getColorData(mActivity, 11);
@@ -1565,8 +1577,9 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
   @Override
   public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
     // A new Surface wraps each texture as it becomes available, so video renders into the
-    // TextureView.
-    mMediaPlayer.setSurface(new Surface(surface));
+    // TextureView. It is released with the texture.
+    mSurface = new Surface(surface);
+    mMediaPlayer.setSurface(mSurface);
   }
 
   @Override
@@ -1579,7 +1592,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
     // Detaches the player before the texture goes away. Returning true lets the TextureView
     // release the SurfaceTexture.
     mMediaPlayer.setSurface(null);
-
+    mSurface.release();
     return true;
   }
 
