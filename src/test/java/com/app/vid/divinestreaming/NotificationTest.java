@@ -1,6 +1,8 @@
 package com.app.vid.divinestreaming;
 
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.session.MediaSession;
@@ -97,6 +99,8 @@ public class NotificationTest extends PlayerTestBase {
     public void notificationShowsWhenThePlayerPausesAndGoesWhenItIsDestroyed() {
         Notification notification = startInBackground();
         assertTrue(player().isPlaying());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(manager.getNotificationChannel("com.example.videoplayer.channel_id").getImportance() > NotificationManager.IMPORTANCE_NONE);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainPlayer_Activity.class.getName(), tap.getComponent().getClassName());
 
@@ -104,6 +108,8 @@ public class NotificationTest extends PlayerTestBase {
         assertEquals("com.example.videoplayer.action_stop", deliverStartedService().getAction());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertTrue(shadowOf(service.get()).isForegroundStopped());
+        service.destroy();
+        assertNull(RecordingMediaSession.callback);
     }
 
     @Test

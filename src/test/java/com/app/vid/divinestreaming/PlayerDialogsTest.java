@@ -85,6 +85,22 @@ public class PlayerDialogsTest extends PlayerTestBase {
     }
 
     @Test
+    public void dialogsRecreatedWithTheScreenStillReportToThePlayer() {
+        start(0);
+        click(R.id.timer);
+        controller.recreate();
+        Videos.idle();
+        choose(1);
+        assertEquals(1f, view(R.id.timer).getAlpha(), 0f);
+        click(R.id.equalizer);
+        controller.recreate();
+        Videos.idle();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Videos.idle();
+        assertFalse(dialog().isShowing());
+    }
+
+    @Test
     public void playlistListsTheAlbumAndPlaysTheChosenFile() {
         start(0);
         click(R.id.playlist);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 
 import com.app.vid.divinestreaming.adapter.ListDialogAdapter;
 
@@ -30,6 +31,9 @@ public class ListDialogFragment extends DialogFragment implements Constants {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mDialogListener == null) {
+            mDialogListener = (DialogListener) getTargetFragment();
+        }
         ListDialogAdapter adapter = new ListDialogAdapter(getActivity(), getArguments().getStringArrayList("items"));
         return new CustomDialogBuilder(getActivity())
                 .setIcon(getArguments().getInt("icon"))
@@ -44,7 +48,14 @@ public class ListDialogFragment extends DialogFragment implements Constants {
                 .create();
     }
 
+    /**
+     * A fragment listener is also kept as the target fragment, which the system restores with a
+     * recreated dialog.
+     */
     public void setDialogListener(DialogListener dialogListener) {
         mDialogListener = dialogListener;
+        if (dialogListener instanceof Fragment) {
+            setTargetFragment((Fragment) dialogListener, 0);
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.widget.Button;
 
 import com.app.vid.divinestreaming.R;
@@ -49,6 +50,9 @@ public class MessageDialogFragment extends DialogFragment implements Constants {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mDialogListener == null) {
+            mDialogListener = (DialogListener) getTargetFragment();
+        }
         int type = getArguments().getInt("type");
         int icon = getArguments().getInt("icon");
         String title = getArguments().getString("title");
@@ -70,8 +74,8 @@ public class MessageDialogFragment extends DialogFragment implements Constants {
                 .setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // mDialogListener is never set by this class, so a click throws a
-                        // NullPointerException unless setDialogListener was called first.
+                        // mDialogListener is set by setDialogListener, or after a recreation from
+                        // the target fragment; without either, a click throws.
                         mDialogListener.onDialogAction(getTag(), DialogInterface.BUTTON_POSITIVE);
                         dismiss();
                     }
@@ -112,8 +116,15 @@ public class MessageDialogFragment extends DialogFragment implements Constants {
         negativeButton.setTextColor(Color.parseColor(textColor));
     }
 
+    /**
+     * A fragment listener is also kept as the target fragment, which the system restores with a
+     * recreated dialog.
+     */
     public void setDialogListener(DialogListener dialogListener) {
         mDialogListener = dialogListener;
+        if (dialogListener instanceof Fragment) {
+            setTargetFragment((Fragment) dialogListener, 0);
+        }
     }
 
 }

@@ -37,6 +37,7 @@ public class NotificationService extends Service implements Constants {
 
     private ComponentName mComponentName;
     private AudioManager mAudioManager;
+    private MediaSession mMediaSession;
 
     private RemoteViews mRemoteViews;
     private Notification mNotification;
@@ -74,12 +75,13 @@ public class NotificationService extends Service implements Constants {
         registerReceiver(mBroadcastReceiver, intentFilter);
 
         // From Lollipop on, media buttons are routed through a MediaSession marked as playing so
-        // that it receives key events. Older versions register the receiver component on
-        // AudioManager instead, which onDestroy undoes.
+        // that it receives key events; onDestroy releases it. Older versions register the receiver
+        // component on AudioManager instead, which onDestroy undoes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(getApplicationContext(), MediaBroadcastReceiver.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             MediaSession mediaSession = new MediaSession(getApplicationContext(), getPackageName());
+            mMediaSession = mediaSession;
             mediaSession.setMediaButtonReceiver(pendingIntent);
             PlaybackState playbackState = new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, PlaybackState.PLAYBACK_POSITION_UNKNOWN, 1.0f, SystemClock.elapsedRealtime()).build();
             mediaSession.setPlaybackState(playbackState);
@@ -110,10 +112,10 @@ public class NotificationService extends Service implements Constants {
 
                                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
                                     Log.e("CHECK", "keycode: pause");
-                                    // Pause, headset hook and play/pause all go through
-                                    // onClickPlay, which acts as a toggle. Play and record call
-                                    // start directly.
-                                    mPlayerFragment.onClickPlay();
+                                    // Headset hook and play/pause go through onClickPlay, which
+                                    // acts as a toggle. Pause calls pause, and play and record
+                                    // call start directly.
+                                    mPlayerFragment.pause();
                                     break;
 
                                 case KeyEvent.KEYCODE_MEDIA_RECORD:
@@ -245,6 +247,8 @@ public class NotificationService extends Service implements Constants {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             mAudioManager.unregisterMediaButtonEventReceiver(mComponentName);
+        else
+            mMediaSession.release();
 
         mUpdateHandler.removeCallbacks(Update);
         mResetHandler.removeCallbacks(Reset);
@@ -343,9 +347,9 @@ public class NotificationService extends Service implements Constants {
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // IMPORTANCE_NONE is used, and creating the channel again with the same id is
-            // harmless.
-            NotificationChannel notificationChannel = new NotificationChannel("com.example.videoplayer.channel_id", getString(R.string.controller), NotificationManager.IMPORTANCE_NONE);
+            // IMPORTANCE_LOW shows the controller without a sound, and creating the channel again
+            // with the same id is harmless.
+            NotificationChannel notificationChannel = new NotificationChannel("com.example.videoplayer.channel_id", getString(R.string.controller), NotificationManager.IMPORTANCE_LOW);
             notificationChannel.enableLights(false);
             notificationChannel.enableVibration(false);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
