@@ -2,6 +2,7 @@ package com.app.vid.divinestreaming;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.vid.divinestreaming.activity.MainActivity;
@@ -16,10 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -102,6 +111,65 @@ public class BrowseTest {
         activity.onBackPressed();
         Videos.idle();
         assertEquals("Holiday", text(Videos.list(activity), 1, R.id.list_gallery_album_tv_albumname));
+    }
+
+    @Test
+    public void rowsBoundAfterAScrollShowTheirOwnVideos() throws Exception {
+        List<String> names = new ArrayList<>(Arrays.asList("hills.mp4", "broken.mp4", "beach.mp4"));
+        for (int i = 0; i < 6; i++) {
+            names.add("clip" + i + ".mp4");
+            Videos.add(Videos.mp4(holiday1.getParentFile(), names.get(i + 3), 1_000, 900_000_000L - i * 1000));
+        }
+        MainActivity activity = Videos.launchAndGrant();
+        Videos.list(activity).getChildAt(1).findViewById(R.id.relativelayout).performClick();
+        RecyclerView videos = Videos.waitForAdapter(activity);
+        videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        videos.layout(0, 0, 1080, 200);
+        videos.scrollBy(0, 500);
+        assertTrue(videos.getChildAdapterPosition(videos.getChildAt(0)) > 2);
+        for (int row = 0; row < videos.getChildCount(); row++) {
+            assertEquals(names.get(videos.getChildAdapterPosition(videos.getChildAt(row))), text(videos, row, R.id.filename));
+        }
+    }
+
+    /** Holds the video list's worker thread at its first log line until the user has gone back. */
+    @Test
+    public void goingBackBeforeTheVideosAreReadKeepsTheAppRunning() throws Exception {
+        CountDownLatch reached = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicReference<Thread> worker = new AtomicReference<>();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        PrintStream before = ShadowLog.stream;
+        ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("cursorData.size")) {
+                    worker.set(Thread.currentThread());
+                    Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
+                    reached.countDown();
+                    try {
+                        left.await();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        };
+        try {
+            MainActivity activity = Videos.launchAndGrant();
+            Videos.list(activity).getChildAt(1).findViewById(R.id.relativelayout).performClick();
+            Videos.idle();
+            assertTrue(reached.await(5, TimeUnit.SECONDS));
+            activity.onBackPressed();
+            Videos.idle();
+            left.countDown();
+            worker.get().join(5000);
+            assertNull(crash.get());
+            assertEquals("Holiday", text(Videos.list(activity), 1, R.id.list_gallery_album_tv_albumname));
+        } finally {
+            ShadowLog.stream = before;
+        }
     }
 
     private static String dateOf(File file) {

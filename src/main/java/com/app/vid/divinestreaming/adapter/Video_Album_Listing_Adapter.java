@@ -77,36 +77,34 @@ public class Video_Album_Listing_Adapter extends RecyclerView.Adapter<Video_Albu
     public void onBindViewHolder(@NonNull Video_RecyclerView holder, int position) {
 
 
-        // Full row content is bound only while isFirstTime is true; after that, binds only hide
-        // the duration.
-        if (isFirstTime) {
-            Log.e("CHECKDATA", "cursor data vidolist path...." + cursorData.get(position).getPath());
+        // Every bind fills the whole row. The duration is read only while isFirstTime is true;
+        // after that, binds hide it.
+        Log.e("CHECKDATA", "cursor data vidolist path...." + cursorData.get(position).getPath());
 
-            // An empty path hides the whole row rather than showing blank fields.
-            if (!cursorData.get(position).getPath().equalsIgnoreCase("")) {
-                holder.mainlayout.setVisibility(View.VISIBLE);
+        // An empty path hides the whole row rather than showing blank fields.
+        if (!cursorData.get(position).getPath().equalsIgnoreCase("")) {
+            holder.mainlayout.setVisibility(View.VISIBLE);
+            if (isFirstTime) {
                 holder.txtDuration.setVisibility(View.VISIBLE);
                 holder.txtDuration.setText(Utils.getDurationMark(cursorData.get(position).getPath(), retriever));
-
-                holder.mediatime.setText(Utils.getFileSize(cursorData.get(position).getPath()));
-                Glide.with(context).load(cursorData.get(position).getPath()).into(holder.imgThumbnail);
-                Log.e("CHECKDATA", "duration is...." + Utils.getDurationMark(cursorData.get(position).getPath(), retriever));
-
-                // File name is the part after the last slash, e.g. "/a/b/clip.mp4" gives
-                // "clip.mp4".
-                holder.filename.setText(cursorData.get(position).getPath().substring(cursorData.get(position).getPath().lastIndexOf("/") + 1));
-                holder.datetime.setText(Utils.getDateTime(cursorData.get(position).getPath()));
-
-                Log.e("CHECKDATA", "ondata is path of the date....." + cursorData.get(position).getPath());
-
-
             } else {
-                holder.mainlayout.setVisibility(View.GONE);
+                holder.txtDuration.setVisibility(View.INVISIBLE);
             }
 
-        }
-        else {
-            holder.txtDuration.setVisibility(View.INVISIBLE);
+            holder.mediatime.setText(Utils.getFileSize(cursorData.get(position).getPath()));
+            Glide.with(context).load(cursorData.get(position).getPath()).into(holder.imgThumbnail);
+            Log.e("CHECKDATA", "duration is...." + Utils.getDurationMark(cursorData.get(position).getPath(), retriever));
+
+            // File name is the part after the last slash, e.g. "/a/b/clip.mp4" gives
+            // "clip.mp4".
+            holder.filename.setText(cursorData.get(position).getPath().substring(cursorData.get(position).getPath().lastIndexOf("/") + 1));
+            holder.datetime.setText(Utils.getDateTime(cursorData.get(position).getPath()));
+
+            Log.e("CHECKDATA", "ondata is path of the date....." + cursorData.get(position).getPath());
+
+
+        } else {
+            holder.mainlayout.setVisibility(View.GONE);
         }
 
 

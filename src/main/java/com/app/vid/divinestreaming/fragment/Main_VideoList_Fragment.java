@@ -1,5 +1,6 @@
 package com.app.vid.divinestreaming.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -59,8 +60,13 @@ public class Main_VideoList_Fragment extends Fragment {
             if (!cursorData.isEmpty()) {
                 Log.v("cursorData.size", String.valueOf(cursorData.size()));
                 mAdapter = new Video_Album_Listing_Adapter(context);
-                // getActivity returns null if the fragment is detached before this runs.
-                getActivity().runOnUiThread(new Runnable() {
+                // getActivity returns null if the fragment is detached before this runs; the list is
+                // gone then, and nothing is shown.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -120,6 +126,7 @@ public class Main_VideoList_Fragment extends Fragment {
                 // list.
                 new Thread(runnable1).start();
             }
+            mVideoCursor.close();
         } catch (Exception e) {
 
             e.printStackTrace();
