@@ -148,8 +148,8 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 
 		// The arguments must hold a serializable list under "allfiledata" and a path under
 		// "key_file_path". Path matching ignores case. If the path occurs more than once,
-		// mCurrentIndex keeps the last match. If it never occurs, mCurrentIndex stays at its
-		// previous value, which is 0 for a new instance.
+		// mCurrentIndex and mFilePath keep the last match. If it never occurs, they stay at their
+		// previous values, which are 0 and the constructor's path for a new instance.
 		mediaObjects = (List) getArguments().getSerializable("allfiledata");
 		final_paths = getArguments().getString("key_file_path");
 		Log.e("CHECKDATA", "final path is the data..." + mediaObjects.size());
@@ -159,14 +159,13 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 			if (final_paths.equalsIgnoreCase(mediaObjects.get(i).getPath()))
 			{
 				mCurrentIndex=i;
+				// mFilePath is the selected file, whose saved position resume offers.
+				mFilePath=mediaObjects.get(i).getPath();
 				Log.e("CHECKDATA", "main final index is..." + mCurrentIndex);
 			}
 
 			File file = new File(mediaObjects.get(i).getPath());
 			mPlaylist.add(file);
-			// After the loop, mFilePath holds the path of the last item in the list, not the
-			// selected one. It is non-empty whenever the list is non-empty.
-			mFilePath=mediaObjects.get(i).getPath();
 			Log.e("CHECKDATA", "final path is the data..." + file);
 		}
 
@@ -234,6 +233,7 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 				start();
 			}
 		});
+		mMediaPlayer.setOnCompletionListener(new CompletionListener());
 		mActivity = getActivity();
 
 		// Lifting a finger resumes playback if mIsPlaying was set by a scroll-seek. Every event is
@@ -251,7 +251,7 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 						start();
 					}
 					Log.e("CHECKDATA", "on onTouch  Custom_PlayerFragment  onClickPlay is called");
-					mInformation.setVisibility(View.VISIBLE);
+					mInformation.setVisibility(View.GONE);
 
 				}
 				Log.e("CHECKDATA", "on onTouch  Custom_PlayerFragment retur return  onClickPlay is called");
@@ -280,7 +280,7 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 		mButtonRewindTenSec.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if(event.getAction() == MotionEvent.ACTION_UP)
+				if(event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					mButtonRewindTenSec.setAlpha(0.5F);
 				}
@@ -289,7 +289,7 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 				{
 					mButtonRewindTenSec.setAlpha(1.0F);
 				}
-				return true;
+				return false;
 			}
 		});
 
@@ -301,11 +301,11 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 							Toast.LENGTH_LONG).show();
 				} else if (MyUtil.getFileType(getTitle()) == 2) {
 					mIsEditing = true;
-					mLeftView.setVisibility(View.VISIBLE);
-					mRightView.setVisibility(View.VISIBLE);
-					mLeftArea.setVisibility(View.VISIBLE);
-					mRightArea.setVisibility(View.VISIBLE);
-					mSeekBarSpeed.setVisibility(View.GONE);
+					mLeftView.setVisibility(View.GONE);
+					mRightView.setVisibility(View.GONE);
+					mLeftArea.setVisibility(View.GONE);
+					mRightArea.setVisibility(View.GONE);
+					mSeekBarSpeed.setVisibility(View.VISIBLE);
 				} else {
 					Toast.makeText(mActivity, R.string.change_playback_speed_file,
 							Toast.LENGTH_LONG).show();
@@ -319,7 +319,7 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 					public void onProgressChanged(SeekBar seekBar, int progress,
 							boolean fromUser) {
 						if (fromUser) {
-							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  && MyUtil.getFileType(getTitle()) == 1) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  && MyUtil.getFileType(getTitle()) == 2) {
 								// Maps seek bar progress 0..14 to speeds 0.2x..3.0x in steps of
 								// 0.2. The default progress 4 gives (4 + 1) * 0.2 = 1.0x, and
 								// progress 9 gives 2.0x.
@@ -379,18 +379,19 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 							boolean fromUser) {
 						Context context = mActivity;
 						boolean allowed;
-						// Writing system settings needs the WRITE_SETTINGS grant. Without it, each
-						// progress change opens the system screen where the user can grant it.
+						// Writing system settings needs the WRITE_SETTINGS grant, given at install
+						// below API 23. Without it, each change the user drags opens the system
+						// screen where the user can grant it.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							allowed = Settings.System.canWrite(context);
 						} else {
-							allowed = false;
+							allowed = true;
 						}
 
 						if (allowed) {
-							// Scales progress 0..100 to the 0..255 range of SCREEN_BRIGHTNESS with
-							// integer division. For example, 50 becomes 127.
-							int brightness = progress * 255 / 100;
+							// Scales progress 0..max to the 0..255 range of SCREEN_BRIGHTNESS with
+							// integer division. For example, 5 of 10 becomes 127.
+							int brightness = progress * 255 / seekBar.getMax();
 							Settings.System
 									.putInt(context.getContentResolver(),
 											Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -398,7 +399,7 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 
 							Settings.System.putInt(context.getContentResolver(),
 									Settings.System.SCREEN_BRIGHTNESS, brightness);
-						} else {
+						} else if (fromUser) {
 							Intent intent = new Intent(
 									Settings.ACTION_MANAGE_WRITE_SETTINGS);
 							context.startActivity(intent);
@@ -509,12 +510,12 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 
 							int sec = currentPosition / 1000;
 
-							if (mInformation.getVisibility() != View.GONE) {
-								mInformation.setVisibility(View.GONE);
+							if (mInformation.getVisibility() != View.VISIBLE) {
+								mInformation.setVisibility(View.VISIBLE);
 							}
 
 							mInformation.setText(String.format(Locale.US,
-									"%02d" + ":" + "%02d", 2, 5));
+									"%02d" + ":" + "%02d", sec / 60, sec % 60));
 
 							// The cast binds to distanceX only, so the seek moves 100 ms per whole
 							// pixel. For example, distanceX 3.7 seeks 300 ms back. A positive
@@ -779,6 +780,19 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 
 		// サービス終了
 		stopService();
+		sInstance = null;
+
+		TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(
+				Context.TELEPHONY_SERVICE);
+		if (tm != null) {
+			tm.listen(getPhoneStateListener(), PhoneStateListener.LISTEN_NONE);
+		}
+		if (mEqualizer != null) {
+			mEqualizer.release();
+		}
+		if (mBassBoost != null) {
+			mBassBoost.release();
+		}
 
 		// 再生停止
 		if (mMediaPlayer != null) {
@@ -834,10 +848,10 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 							break;
 						// 通話終了時
 						case TelephonyManager.CALL_STATE_IDLE:
-							// mIsPlaying is not cleared, so a later IDLE event with no call in
-							// between resumes again.
+							// mIsPlaying is cleared, so only the call that paused playback
+							// resumes it.
 							if (mIsPlaying) {
-								mIsPlaying = true;
+								mIsPlaying = false;
 								start();
 							}
 							break;
@@ -1115,14 +1129,16 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 				editor.putString("key_last_file_path", filePath);
 				editor.apply();
 
-				// The resume notice is shown only for the file that matches mFilePath and has a
+				// The resume dialog is shown only for the file that matches mFilePath and has a
 				// saved position above 0.
 				if (prefs.getBoolean("key_resume_playback", false) &&
 						filePath.equals(mFilePath) &&
 						prefs.getInt("key_resume_playback_" +
 								filePath, 0) > 0) {
-					Toast.makeText(getContext(), R.string.resume_playback,
-							Toast.LENGTH_LONG).show();
+					MessageDialogFragment fragment = MessageDialogFragment.newInstance(1,
+							R.drawable.ic_player_play, getString(R.string.resume_playback), getTitle());
+					fragment.setDialogListener(this);
+					fragment.show(getFragmentManager(), getString(R.string.resume_playback));
 				}
 
 				// reset returns the player to the idle state, which is the only state where
@@ -1323,14 +1339,14 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 	}
 
 	/**
-	 * Returns a fixed title whenever the playlist is non-empty and an empty string otherwise.
-	 * MyUtil.getFileType is given this value.
+	 * Returns the current file's name whenever the playlist is non-empty and an empty string
+	 * otherwise. MyUtil.getFileType is given this value.
 	 */
 	public String getTitle() {
 		if(mPlaylist==null || mPlaylist.isEmpty()) {
 			return "";
 		} else {
-			return "RAMJANE RAM";
+			return mPlaylist.get(mCurrentIndex).getName();
 		}
 	}
 

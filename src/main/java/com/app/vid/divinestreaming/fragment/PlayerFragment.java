@@ -45,6 +45,7 @@ import android.widget.Toast;
 import com.app.vid.divinestreaming.R;
 import com.app.vid.divinestreaming.util.Constants;
 import com.app.vid.divinestreaming.util.DialogListener;
+import com.app.vid.divinestreaming.util.MessageDialogFragment;
 import com.app.vid.divinestreaming.util.MyUtil;
 import com.app.vid.divinestreaming.util.NotificationService;
 
@@ -334,84 +335,84 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
         mButtonUnlock.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonUnlock.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonUnlock.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
         mButtonRepeat.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonRepeat.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonRepeat.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
         mButtonShuffle.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonShuffle.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonShuffle.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
         mButtonTimer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonTimer.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP && mTimerType != 2) {
                     mButtonTimer.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
         mButtonPlaylist.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonPlaylist.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonPlaylist.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
         mButtonSettings.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonSettings.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonSettings.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
         mButtonLock.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonLock.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonLock.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
@@ -419,108 +420,108 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
         mButtonPrevious.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonPrevious.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonPrevious.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
         mButtonPlay.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonPlay.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonPlay.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
         mButtonNext.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonNext.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonNext.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
         mButtonRotate.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonRotate.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonRotate.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
         mButtonEqualizer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonEqualizer.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonEqualizer.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
         mButtonBrightness.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonBrightness.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonBrightness.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
         mButtonSoundVolume.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonSoundVolume.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonSoundVolume.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
         mButtonFastForwardTenSec.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonFastForwardTenSec.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonFastForwardTenSec.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
         mButtonRewindTenSec.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonRewindTenSec.setAlpha(0.5f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mButtonRewindTenSec.setAlpha(1.0f);
                 }
-                return true;
+                return false;
             }
         });
 
@@ -821,6 +822,8 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
 
                 else {
                     File file = new File(mFilePath);
+                    // Nothing hands this fragment an album, so the opened file is its playlist.
+                    mPlaylist = new ArrayList<>(Collections.singletonList(file));
                     mOriginalPlaylist = new ArrayList<>();
                     // Keeps an unshuffled copy so that turning shuffle off can restore the
                     // original order.
@@ -909,6 +912,18 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
         mChangeTimeHandler.removeCallbacks(ChangeTime);
         mSleepTimerHandler.removeCallbacks(SleepTimer);
         stopService();
+        sInstance = null;
+
+        TelephonyManager telephonyManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(getPhoneStateListener(), PhoneStateListener.LISTEN_NONE);
+        }
+        if (mEqualizer != null) {
+            mEqualizer.release();
+        }
+        if (mBassBoost != null) {
+            mBassBoost.release();
+        }
 
         // The current position is saved per file path for resume before the player is released. It
         // must be read before stop and release.
@@ -958,7 +973,7 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
                             // After a call ends, playback resumes only if it was running when the
                             // phone rang.
                             if (mIsPlaying) {
-                                mIsPlaying = true;
+                                mIsPlaying = false;
                                 start();
                             }
                             break;
@@ -1136,10 +1151,13 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
                 editor.apply();
 
                 // When resuming is enabled and a saved position exists for the first opened file,
-                // the user is told. The seek itself happens in onDialogAction.
+                // the user is asked. The seek itself happens in onDialogAction.
                 if (sharedPreferences.getBoolean("key_resume_playback", false) && filePath.equals(mFilePath)
                         && sharedPreferences.getInt("key_resume_playback_" + filePath, 0) > 0) {
-                    Toast.makeText(getContext(), R.string.resume_playback, Toast.LENGTH_LONG).show();
+                    MessageDialogFragment fragment = MessageDialogFragment.newInstance(
+                            1, R.drawable.ic_player_play, getString(R.string.resume_playback), getTitle());
+                    fragment.setDialogListener(this);
+                    fragment.show(getFragmentManager(), getString(R.string.resume_playback));
                 }
                 // reset is needed before setDataSource when switching files. prepareAsync then
                 // leads to onPrepared, which starts playback.
