@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,9 +192,11 @@ public class BrowseTest {
         List<MediaObject> album = (List<MediaObject>) intent.getSerializableExtra("allfiledata");
         assertEquals(3, album.size());
 
-        MainPlayer_Activity player = Robolectric.buildActivity(MainPlayer_Activity.class, intent).setup().get();
+        ActivityController<MainPlayer_Activity> player = Robolectric.buildActivity(MainPlayer_Activity.class, intent).setup();
         Videos.idle();
-        assertEquals("beach.mp4", ((TextView) player.findViewById(R.id.title)).getText().toString());
+        assertEquals("beach.mp4", ((TextView) player.get().findViewById(R.id.title)).getText().toString());
         assertTrue(com.app.vid.divinestreaming.fragment.MainPlayer_Fragment.getInstance().isPlaying());
+        // Closed, so that the next test's player is a fresh one.
+        player.pause().stop().destroy();
     }
 }
