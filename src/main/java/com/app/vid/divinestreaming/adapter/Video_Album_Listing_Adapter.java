@@ -87,13 +87,13 @@ public class Video_Album_Listing_Adapter extends RecyclerView.Adapter<Video_Albu
             if (isFirstTime) {
                 holder.txtDuration.setVisibility(View.VISIBLE);
                 holder.txtDuration.setText(Utils.getDurationMark(cursorData.get(position).getPath(), retriever));
+                Log.e("CHECKDATA", "duration is...." + Utils.getDurationMark(cursorData.get(position).getPath(), retriever));
             } else {
                 holder.txtDuration.setVisibility(View.INVISIBLE);
             }
 
             holder.mediatime.setText(Utils.getFileSize(cursorData.get(position).getPath()));
             Glide.with(context).load(cursorData.get(position).getPath()).into(holder.imgThumbnail);
-            Log.e("CHECKDATA", "duration is...." + Utils.getDurationMark(cursorData.get(position).getPath(), retriever));
 
             // File name is the part after the last slash, e.g. "/a/b/clip.mp4" gives
             // "clip.mp4".
