@@ -43,8 +43,6 @@ public class Video_Album_Listing_Adapter extends RecyclerView.Adapter<Video_Albu
 
 
     public Video_Album_Listing_Adapter(Context context) {
-        // Assigns the field to itself, so the album list stays empty; rows come from cursorData.
-        this.arrayListAlbums = arrayListAlbums;
         this.context = context;
         this.isFirstTime=true;
 

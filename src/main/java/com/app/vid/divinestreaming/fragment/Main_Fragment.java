@@ -76,7 +76,7 @@ public class Main_Fragment extends Fragment {
             getVideoList();
         } else {
             // Permission is missing and must be requested.
-            requestLocationPermission();
+            requestStoragePermission();
         }
     }
 
@@ -85,7 +85,7 @@ public class Main_Fragment extends Fragment {
      * If the permission has been denied previously, a SnackBar will prompt the user to grant the
      * permission, otherwise it is requested directly.
      */
-    private void requestLocationPermission() {
+    private void requestStoragePermission() {
         // True when the user denied once without choosing not to be asked again; a snackbar then
         // explains before asking.
         if (ActivityCompat.shouldShowRequestPermissionRationale((MainActivity)context,

@@ -52,7 +52,7 @@ public class Main_VideoList_Fragment extends Fragment {
      * Runs on a worker thread but only builds the adapter; all view work is posted to the UI
      * thread.
      */
-    Runnable runnable1 = new Runnable() {
+    Runnable showVideosRunnable = new Runnable() {
         @Override
         public void run() {
 
@@ -87,7 +87,6 @@ public class Main_VideoList_Fragment extends Fragment {
                                 // adapter for later rows.
                                 if (dx == 0) {
                                     mAdapter.setFirstTime(false);
-                                    int positionStart = recyclerView.getChildCount();
                                 }
                                 else {
 
@@ -124,7 +123,7 @@ public class Main_VideoList_Fragment extends Fragment {
                 cursorData.addAll(Utils.extractMediaList(mVideoCursor, MediaType.VIDEO));
                 // cursorData is filled before the thread starts, so the runnable sees a complete
                 // list.
-                new Thread(runnable1).start();
+                new Thread(showVideosRunnable).start();
             }
             mVideoCursor.close();
         } catch (Exception e) {
