@@ -78,7 +78,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
   private Handler mSleepTimerHandler;
 
   private GestureDetector mGestureDetector;
-  private GestureDetector tgestureDetector;
+  private GestureDetector mSingleTapDetector;
 
   private MediaPlayer mMediaPlayer;
   private TextureView mTextureView;
@@ -134,7 +134,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
   private String mFilePath = "storage/emulated/0/WhatsDelete/Wha45444tsDelete Status/status_100718035926.mp4";
   private List<File> mPlaylist = new ArrayList<File>();
   List<MediaObject> mediaObjects = new ArrayList<MediaObject>();
-  String  final_paths;
+  String openedFilePath;
 
 
   /**
@@ -155,7 +155,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
 
     mRootView = inflater.inflate(R.layout.fragment_player, container, false);
 
-    tgestureDetector= new GestureDetector(mActivity, new MainPlayer_Fragment.SingleTapConfirm());
+    mSingleTapDetector = new GestureDetector(mActivity, new MainPlayer_Fragment.SingleTapConfirm());
 
     MainPlayer_Activity activity = (MainPlayer_Activity) getActivity();
 
@@ -163,14 +163,14 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
     // here. mCurrentIndex and mFilePath become the last entry whose path matches ignoring case,
     // and stay at their previous values if none match. The playlist holds only this album.
     mediaObjects = (List<MediaObject>) getArguments().getSerializable("allfiledata");
-    final_paths = getArguments().getString("key_file_path");
+    openedFilePath = getArguments().getString("key_file_path");
     Log.e("CHECKDATA", "final path is the data..." + mediaObjects.size());
 
     for (int i = 0; i < mediaObjects.size(); i++) {
 
-     Log.e("CHECKDATA", "final path is the data..." + final_paths+"..mediaobject...."+mediaObjects.get(i).getPath());
+     Log.e("CHECKDATA", "final path is the data..." + openedFilePath+"..mediaobject...."+mediaObjects.get(i).getPath());
 
-      if (final_paths.equalsIgnoreCase(mediaObjects.get(i).getPath())) {
+      if (openedFilePath.equalsIgnoreCase(mediaObjects.get(i).getPath())) {
         mCurrentIndex = i;
         mFilePath = mediaObjects.get(i).getPath();
         Log.e("CHECKDATA", "main final index is..." + mCurrentIndex);
@@ -189,7 +189,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
     mLeftView = mRootView.findViewById(R.id.left_view);
     mRightView = mRootView.findViewById(R.id.right_view);
     mLeftArea = mRootView.findViewById(R.id.left_area);
-    mRightArea = (View) mRootView.findViewById(R.id.right_area);
+    mRightArea = mRootView.findViewById(R.id.right_area);
     mButtonUnlock = (Button) mRootView.findViewById(R.id.unlock);
     mButtonRepeat = (Button) mRootView.findViewById(R.id.repeat);
     mButtonShuffle = (Button) mRootView.findViewById(R.id.shuffle);
@@ -561,8 +561,6 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
     if (mFilePath != null) {
       Log.e("CHECKDATA", "MainPlayer Fragment on data filepath is called");
       if (!mFilePath.isEmpty()) {
-        File file = new File(mFilePath);
-
         // A copy of the unshuffled order is kept before setUserDefault may shuffle mPlaylist, so
         // that turning shuffle off can restore it.
         mOriginalPlaylist = new ArrayList<>();
@@ -972,10 +970,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
 
   public void setFilePath(String filePath) {
     mFilePath = filePath;
-    StringBuilder builder = new StringBuilder();
-    builder.append("filePath: ");
-    builder.append(mFilePath);
-    Log.e("CHECKDATA","file path is...."+filePath.toString());
+    Log.e("CHECKDATA","file path is...."+filePath);
     if (mPlaylist != null && mPlaylist.size() > 0) {
       File file = new File(mFilePath);
 
@@ -1117,7 +1112,7 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       // Speed comes from the speed seek bar's progress p as (p + 1) * 0.2. The default progress 4
       // gives 1.0x, progress 0 gives 0.2x and the maximum 14 gives 3.0x.
-      BigDecimal speed = new BigDecimal(((double)(speedProgress + 1) * 0.2));
+      BigDecimal speed = new BigDecimal((speedProgress + 1) * 0.2);
       speed.setScale(1, BigDecimal.ROUND_DOWN);
       mSpeed.setText(String.format(Locale.US, "%1$.1f x", speed.floatValue()));
       mPlaybackParams.setSpeed(speed.floatValue());
@@ -1610,11 +1605,10 @@ public class MainPlayer_Fragment extends Fragment implements Constants,
       int button = (int) object;
       if (button == DialogInterface.BUTTON_POSITIVE) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
-        MediaPlayer mediaPlayer = this.mMediaPlayer;
         String path = mPlaylist.get(mCurrentIndex).getPath();
         int time = preferences.getInt("key_resume_playback_" + path, 0);
         // Seeks to the position saved under this file's path; it is 0 when none was saved.
-        mediaPlayer.seekTo(time);
+        mMediaPlayer.seekTo(time);
       }
     } else if (title.equals(getString(R.string.playlist))) {
       mCurrentIndex = (int) object;
