@@ -2,6 +2,7 @@ package com.app.vid.divinestreaming.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -116,7 +117,7 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 
 	private Handler mChangeTimeHandler, mSleepTimerHandler;
 
-	private GestureDetector mGestureDetector,tgestureDetector;
+	private GestureDetector mGestureDetector, mSingleTapDetector;
 
 	private PhoneStateListener mPhoneStateListener;
 
@@ -124,7 +125,7 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 	private Equalizer mEqualizer;
 
 
-	String final_paths;
+	String openedFilePath;
 	List<MediaObject> mediaObjects = new ArrayList<>();
 
 	/**
@@ -143,7 +144,7 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 			@Nullable Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.custom_fragment, container,
 				false);
-		tgestureDetector = new GestureDetector(mActivity, new SingleTapConfirm());
+		mSingleTapDetector = new GestureDetector(mActivity, new SingleTapConfirm());
 		MainPlayer_Activity mainPlayerActivity = (MainPlayer_Activity) getActivity();
 
 		// The arguments must hold a serializable list under "allfiledata" and a path under
@@ -151,12 +152,12 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 		// mCurrentIndex and mFilePath keep the last match. If it never occurs, they stay at their
 		// previous values, which are 0 and the constructor's path for a new instance.
 		mediaObjects = (List) getArguments().getSerializable("allfiledata");
-		final_paths = getArguments().getString("key_file_path");
+		openedFilePath = getArguments().getString("key_file_path");
 		Log.e("CHECKDATA", "final path is the data..." + mediaObjects.size());
 		//Get all data on loop
 		for (int i = 0; i < mediaObjects.size(); i++) {
-			Log.e("CHECKDATA", "final path is the data..." + final_paths+"..mediaobject...."+mediaObjects.get(i).getPath());
-			if (final_paths.equalsIgnoreCase(mediaObjects.get(i).getPath()))
+			Log.e("CHECKDATA", "final path is the data..." + openedFilePath+"..mediaobject...."+mediaObjects.get(i).getPath());
+			if (openedFilePath.equalsIgnoreCase(mediaObjects.get(i).getPath()))
 			{
 				mCurrentIndex=i;
 				// mFilePath is the selected file, whose saved position resume offers.
@@ -586,8 +587,6 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 			Log.e("CHECKDATA","MainPlayer Fragment on data filepath is called");
 			if (!mFilePath.isEmpty())
 			{
-				File file = new File(mFilePath);
-
 				// This keeps the unshuffled order so that turning shuffle off can restore it.
 				mOriginalPlaylist = new ArrayList<>();
 				mOriginalPlaylist.addAll(mPlaylist);
@@ -975,34 +974,34 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 					mActivity, R.drawable.ic_player_play,
 					8));
 
-			String c1 = ColorDataManager.getColorData(mActivity,
+			String primaryColor = ColorDataManager.getColorData(mActivity,
 					9);
-			String c2 = ColorDataManager.getColorData(mActivity,
+			String secondaryColor = ColorDataManager.getColorData(mActivity,
 					10);
-			String c3 = ColorDataManager.getColorData(mActivity,
+			String accentColor = ColorDataManager.getColorData(mActivity,
 					11);
 
-			mInformation.setTextColor(Color.parseColor(c1));
-			mTitle.setTextColor(Color.parseColor(c1));
-			mTime.setTextColor(Color.parseColor(c1));
-			mSpeed.setTextColor(Color.parseColor(c1));
+			mInformation.setTextColor(Color.parseColor(primaryColor));
+			mTitle.setTextColor(Color.parseColor(primaryColor));
+			mTime.setTextColor(Color.parseColor(primaryColor));
+			mSpeed.setTextColor(Color.parseColor(primaryColor));
 
 			mSeekBarSpeed.getProgressDrawable().setColorFilter(
-					Color.parseColor(c2), PorterDuff.Mode.SRC_IN);
+					Color.parseColor(secondaryColor), PorterDuff.Mode.SRC_IN);
 			mSeekBarSpeed.getThumb().setColorFilter(
-					Color.parseColor(c3), PorterDuff.Mode.SRC_IN);
+					Color.parseColor(accentColor), PorterDuff.Mode.SRC_IN);
 			mSeekBarBrightness.getProgressDrawable().setColorFilter(
-					Color.parseColor(c2), PorterDuff.Mode.SRC_IN);
+					Color.parseColor(secondaryColor), PorterDuff.Mode.SRC_IN);
 			mSeekBarBrightness.getThumb().setColorFilter(
-					Color.parseColor(c3), PorterDuff.Mode.SRC_IN);
+					Color.parseColor(accentColor), PorterDuff.Mode.SRC_IN);
 			mSeekBarSoundVolume.getProgressDrawable().setColorFilter(
-					Color.parseColor(c2), PorterDuff.Mode.SRC_IN);
+					Color.parseColor(secondaryColor), PorterDuff.Mode.SRC_IN);
 			mSeekBarSoundVolume.getThumb().setColorFilter(
-					Color.parseColor(c3), PorterDuff.Mode.SRC_IN);
+					Color.parseColor(accentColor), PorterDuff.Mode.SRC_IN);
 			mSeekBar.getProgressDrawable().setColorFilter(
-					Color.parseColor(c2), PorterDuff.Mode.SRC_IN);
+					Color.parseColor(secondaryColor), PorterDuff.Mode.SRC_IN);
 			mSeekBar.getThumb().setColorFilter(
-					Color.parseColor(c3), PorterDuff.Mode.SRC_IN);
+					Color.parseColor(accentColor), PorterDuff.Mode.SRC_IN);
 		}
 
 		// A null player shows the pause icon.
@@ -1011,34 +1010,34 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 					mActivity, R.drawable.ic_player_pause, 8));
 		}
 
-		String c1 = ColorDataManager.getColorData(mActivity,
+		String primaryColor = ColorDataManager.getColorData(mActivity,
 				9);
-		String c2 = ColorDataManager.getColorData(mActivity,
+		String secondaryColor = ColorDataManager.getColorData(mActivity,
 				10);
-		String c3 = ColorDataManager.getColorData(mActivity,
+		String accentColor = ColorDataManager.getColorData(mActivity,
 				11);
 
-		mInformation.setTextColor(Color.parseColor(c1));
-		mTitle.setTextColor(Color.parseColor(c1));
-		mTime.setTextColor(Color.parseColor(c1));
-		mSpeed.setTextColor(Color.parseColor(c1));
+		mInformation.setTextColor(Color.parseColor(primaryColor));
+		mTitle.setTextColor(Color.parseColor(primaryColor));
+		mTime.setTextColor(Color.parseColor(primaryColor));
+		mSpeed.setTextColor(Color.parseColor(primaryColor));
 
 		mSeekBarSpeed.getProgressDrawable().setColorFilter(
-				Color.parseColor(c2), PorterDuff.Mode.SRC_IN);
+				Color.parseColor(secondaryColor), PorterDuff.Mode.SRC_IN);
 		mSeekBarSpeed.getThumb().setColorFilter(
-				Color.parseColor(c3), PorterDuff.Mode.SRC_IN);
+				Color.parseColor(accentColor), PorterDuff.Mode.SRC_IN);
 		mSeekBarBrightness.getProgressDrawable().setColorFilter(
-				Color.parseColor(c2), PorterDuff.Mode.SRC_IN);
+				Color.parseColor(secondaryColor), PorterDuff.Mode.SRC_IN);
 		mSeekBarBrightness.getThumb().setColorFilter(
-				Color.parseColor(c3), PorterDuff.Mode.SRC_IN);
+				Color.parseColor(accentColor), PorterDuff.Mode.SRC_IN);
 		mSeekBarSoundVolume.getProgressDrawable().setColorFilter(
-				Color.parseColor(c2), PorterDuff.Mode.SRC_IN);
+				Color.parseColor(secondaryColor), PorterDuff.Mode.SRC_IN);
 		mSeekBarSoundVolume.getThumb().setColorFilter(
-				Color.parseColor(c3), PorterDuff.Mode.SRC_IN);
+				Color.parseColor(accentColor), PorterDuff.Mode.SRC_IN);
 		mSeekBar.getProgressDrawable().setColorFilter(
-				Color.parseColor(c2), PorterDuff.Mode.SRC_IN);
+				Color.parseColor(secondaryColor), PorterDuff.Mode.SRC_IN);
 		mSeekBar.getThumb().setColorFilter(
-				Color.parseColor(c3), PorterDuff.Mode.SRC_IN);
+				Color.parseColor(accentColor), PorterDuff.Mode.SRC_IN);
 	}
 
 	/**
@@ -1097,9 +1096,8 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 
 	public void setFilePath(String filePath) {
 		mFilePath = filePath;
-		new StringBuilder().append("filePath: ").append(mFilePath);
 
-		Log.e("CHECKDATA","file path is...."+filePath.toString());
+		Log.e("CHECKDATA","file path is...."+filePath);
 		if(mPlaylist!=null && mPlaylist.size()>0) {
 			File file = new File(mFilePath);
 
@@ -1163,10 +1161,10 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 			display.getRealSize(screenResolution);
 		} else {
 			try {
-				Method mGetRawW = Display.class.getMethod("getRawWidth");
-				Method mGetRawH = Display.class.getMethod("getRawHeight");
-				int realWidth = (Integer) mGetRawW.invoke(display);
-				int realHeight = (Integer) mGetRawH.invoke(display);
+				Method getRawWidthMethod = Display.class.getMethod("getRawWidth");
+				Method getRawHeightMethod = Display.class.getMethod("getRawHeight");
+				int realWidth = (Integer) getRawWidthMethod.invoke(display);
+				int realHeight = (Integer) getRawHeightMethod.invoke(display);
 				screenResolution.set(realWidth, realHeight);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1367,7 +1365,7 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 		return String.format(Locale.US, "%02d:%02d\n%02d:%02d",
 				currentMinute,
 				currentSecond,
-				mDuration / 1000 / 60,
+				minute,
 				second);
 	}
 
@@ -1634,10 +1632,10 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 			display.getRealSize(screenResolution);
 		} else {
 			try {
-				Method mGetRawW = Display.class.getMethod("getRawWidth");
-				Method mGetRawH = Display.class.getMethod("getRawHeight");
-				int realWidth = (Integer) mGetRawW.invoke(display);
-				int realHeight = (Integer) mGetRawH.invoke(display);
+				Method getRawWidthMethod = Display.class.getMethod("getRawWidth");
+				Method getRawHeightMethod = Display.class.getMethod("getRawHeight");
+				int realWidth = (Integer) getRawWidthMethod.invoke(display);
+				int realHeight = (Integer) getRawHeightMethod.invoke(display);
 				screenResolution.set(realWidth, realHeight);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1785,15 +1783,15 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 	}
 
 	@Override
-	public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i,
-			int i1) {
+	public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width,
+			int height) {
 		// The player needs a new Surface each time the texture becomes available.
 		mMediaPlayer.setSurface(new Surface(surfaceTexture));
 	}
 
 	@Override
 	public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture,
-			int i, int i1) {
+			int width, int height) {
 	}
 
 	@Override
@@ -1814,8 +1812,7 @@ public class Custom_PlayerFragment extends Fragment implements Constants,
 			int index = (int) object;
 			setTimer(index);
 		} else if (action.equals(getString(R.string.resume_playback))) {
-			// The resume dialog passes -1 for the confirming button.
-			boolean resume = (int) object == -1;
+			boolean resume = (int) object == DialogInterface.BUTTON_POSITIVE;
 			if (resume) {
 				SharedPreferences prefs = PreferenceManager
 						.getDefaultSharedPreferences(mActivity);
