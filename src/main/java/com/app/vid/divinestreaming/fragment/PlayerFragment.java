@@ -546,19 +546,18 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
 
         mSeekBarSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 if (fromUser && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         MyUtil.getFileType(getTitle()) == 2) {
 
                     // Each step of the bar adds 0.2x to the playback speed
-                    double d = (i + 1) * 0.2;
-                    BigDecimal bigDecimal = new BigDecimal(d);
+                    BigDecimal speed = new BigDecimal((progress + 1) * 0.2);
                     // Resets any scale so the bar keeps its normal size while being dragged.
                     seekBar.setScaleX(1.0f);
                     seekBar.setScaleY(1.0f);
-                    mSpeed.setText(String.format(Locale.US, "%1$.1f x", bigDecimal.floatValue()));
-                    mPlaybackParams.setSpeed(bigDecimal.floatValue());
+                    mSpeed.setText(String.format(Locale.US, "%1$.1f x", speed.floatValue()));
+                    mPlaybackParams.setSpeed(speed.floatValue());
                     mMediaPlayer.setPlaybackParams(mPlaybackParams);
                 }
             }
@@ -580,7 +579,7 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
 
         mSeekBarBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -604,7 +603,7 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
 
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -621,12 +620,12 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     // Only seeks the player for user drags. Programmatic setProgress from
                     // changeTime also lands here with fromUser false.
-                    mMediaPlayer.seekTo(i);
-                    changeTime(i);
+                    mMediaPlayer.seekTo(progress);
+                    changeTime(progress);
                 }
             }
 
@@ -1125,7 +1124,7 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
     public void setFilePath(String filePath) {
         Log.e("CHECKDATA", "PlayerFragmet setFilePath mFilePath is called");
         mFilePath = filePath;
-        Log.e("CHECK", filePath.toString());
+        Log.e("CHECK", filePath);
         // The index is computed here only when the playlist was already set. Otherwise
         // onViewCreated computes it.
         if (mPlaylist != null && mPlaylist.size() > 0) {
@@ -1240,7 +1239,7 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
         mRepeatType = sharedPreferences.getInt("key_player_repeat", 1);
         mIsShuffle = sharedPreferences.getBoolean("key_player_shuffle", false);
-        int speed = sharedPreferences.getInt("key_player_speed", 4);
+        int speedProgress = sharedPreferences.getInt("key_player_speed", 4);
 
         switch (mRepeatType) {
             case 0:
@@ -1263,30 +1262,29 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
             mButtonShuffle.setAlpha(1.0f);
             // Same reordering as in onClickShuffle: shuffle, then move the current file to index 0
             // so playback continues with it.
-            File f = mPlaylist.get(mCurrentIndex);
+            File currentFile = mPlaylist.get(mCurrentIndex);
             Collections.shuffle(mPlaylist);
             mCurrentIndex = 0;
             for (File file : mPlaylist) {
-                if (file.equals(f)) {
+                if (file.equals(currentFile)) {
                     mPlaylist.remove(file);
                     break;
                 }
             }
-            mPlaylist.add(0, f);
+            mPlaylist.add(0, currentFile);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && MyUtil.getFileType(getTitle()) == 2) {
             // The same mapping as the speed bar uses: stored progress 4 gives (4 + 1) * 0.2 =
             // 1.0x.
-            double d = (speed + 1) * 0.2;
-            BigDecimal bigDecimal = new BigDecimal(d);
-            // setScale returns a new BigDecimal, so this call leaves bigDecimal unchanged. The
+            BigDecimal speed = new BigDecimal((speedProgress + 1) * 0.2);
+            // setScale returns a new BigDecimal, so this call leaves speed unchanged. The
             // "%.1f" format is what rounds the text for display.
-            bigDecimal.setScale(1, BigDecimal.ROUND_DOWN);
-            mSpeed.setText(String.format(Locale.US, "%1$.1f x", bigDecimal.floatValue()));
-            mPlaybackParams.setSpeed(bigDecimal.floatValue());
+            speed.setScale(1, BigDecimal.ROUND_DOWN);
+            mSpeed.setText(String.format(Locale.US, "%1$.1f x", speed.floatValue()));
+            mPlaybackParams.setSpeed(speed.floatValue());
             mMediaPlayer.setPlaybackParams(mPlaybackParams);
-            mSeekBarSpeed.setProgress(speed);
+            mSeekBarSpeed.setProgress(speedProgress);
         }
 
     }
@@ -1447,13 +1445,13 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
 
             // Turning shuffle off restores the original order and finds the current file's
             // position in it, so playback keeps the same file.
-            File f = mPlaylist.get(mCurrentIndex);
+            File currentFile = mPlaylist.get(mCurrentIndex);
             mPlaylist.clear();
             mPlaylist.addAll(mOriginalPlaylist);
 
             int index = 0; /*index is the return position of file after finding*/
             for (File file : mPlaylist) {
-                if (file.equals(f)) {
+                if (file.equals(currentFile)) {
                     mCurrentIndex = index;
                     break;
                 }
@@ -1465,28 +1463,28 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
             mButtonShuffle.setAlpha(1.0f);
 
             /*Keep the current file at the top of the shuffled list*/
-            File f = mPlaylist.get(mCurrentIndex);
+            File currentFile = mPlaylist.get(mCurrentIndex);
             // After shuffling, the current file is moved to the front and the index reset to 0.
             // Next then walks the shuffled order.
             Collections.shuffle(mPlaylist);
             mCurrentIndex = 0;
             for (File file : mPlaylist) {
-                if (file.equals(f)) {
+                if (file.equals(currentFile)) {
                     mPlaylist.remove(file);
                     break;
                 }
             }
 
-            mPlaylist.add(0, f);
+            mPlaylist.add(0, currentFile);
 
         }
 
         /*Storing the values*/
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
-        SharedPreferences.Editor sharedPreferences2 = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        sharedPreferences2.putBoolean("key_player_shuffle", mIsShuffle);
-        sharedPreferences2.apply();
+        editor.putBoolean("key_player_shuffle", mIsShuffle);
+        editor.apply();
     }
 
     private void onClickTimer() {
@@ -1650,62 +1648,62 @@ public class PlayerFragment extends Fragment implements Constants, DialogListene
         updateVideoSize();
 
         Display display = mActivity.getWindowManager().getDefaultDisplay();
-        Point p = new Point(0, 0);
-        Point d = new Point(0, 0);
+        Point screenSize = new Point(0, 0);
+        Point windowSize = new Point(0, 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            display.getRealSize(p);
+            display.getRealSize(screenSize);
         } else {
             try {
-                p.set((int) Display.class.getMethod("getRawWidth").invoke(display),
+                screenSize.set((int) Display.class.getMethod("getRawWidth").invoke(display),
                         (int) Display.class.getMethod("getRawHeight").invoke(display));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        display.getSize(d);
+        display.getSize(windowSize);
 
         int width, height;
         // Swap the usable size so width matches the requested orientation. The display may not
         // have rotated yet when this runs.
         if (mIsLandscape) {
-            if (d.x > d.y) {
-                width = d.x;
-                height = d.y;
+            if (windowSize.x > windowSize.y) {
+                width = windowSize.x;
+                height = windowSize.y;
             } else {
-                width = d.y;
-                height = d.x;
+                width = windowSize.y;
+                height = windowSize.x;
             }
         } else {
-            if (d.y > d.x) {
-                width = d.x;
-                height = d.y;
+            if (windowSize.y > windowSize.x) {
+                width = windowSize.x;
+                height = windowSize.y;
             } else {
-                width = d.y;
-                height = d.x;
+                width = windowSize.y;
+                height = windowSize.x;
             }
         }
 
         // Space taken by the system bars, used to keep the controls clear of them
-        int statusBarHeight = p.y - height;
-        int navigationBarHeight = p.x - width;
+        int navigationBarHeight = screenSize.y - height;
+        int navigationBarWidth = screenSize.x - width;
 
-        ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) mTopArea.getLayoutParams();
-        ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) mBottomArea.getLayoutParams();
-        ViewGroup.MarginLayoutParams layoutParams3 = (ViewGroup.MarginLayoutParams) mLeftArea.getLayoutParams();
-        ViewGroup.MarginLayoutParams layoutParams4 = (ViewGroup.MarginLayoutParams) mRightArea.getLayoutParams();
+        ViewGroup.MarginLayoutParams topAreaLayoutParams = (ViewGroup.MarginLayoutParams) mTopArea.getLayoutParams();
+        ViewGroup.MarginLayoutParams bottomAreaLayoutParams = (ViewGroup.MarginLayoutParams) mBottomArea.getLayoutParams();
+        ViewGroup.MarginLayoutParams leftAreaLayoutParams = (ViewGroup.MarginLayoutParams) mLeftArea.getLayoutParams();
+        ViewGroup.MarginLayoutParams rightAreaLayoutParams = (ViewGroup.MarginLayoutParams) mRightArea.getLayoutParams();
         // Controls are inset by the bar sizes so they stay clear of the system bars. The top
         // margin adds a fixed 25dp.
-        layoutParams1.setMargins(navigationBarHeight, (int) TypedValue
-                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, getResources().getDisplayMetrics()), navigationBarHeight, 0);
-        layoutParams2.setMargins(navigationBarHeight, 0, navigationBarHeight, statusBarHeight);
-        layoutParams3.setMargins(navigationBarHeight, 0, 0, 0);
-        layoutParams4.setMargins(0, 0, navigationBarHeight, 0);
+        topAreaLayoutParams.setMargins(navigationBarWidth, (int) TypedValue
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, getResources().getDisplayMetrics()), navigationBarWidth, 0);
+        bottomAreaLayoutParams.setMargins(navigationBarWidth, 0, navigationBarWidth, navigationBarHeight);
+        leftAreaLayoutParams.setMargins(navigationBarWidth, 0, 0, 0);
+        rightAreaLayoutParams.setMargins(0, 0, navigationBarWidth, 0);
 
-        mTopArea.setLayoutParams(layoutParams1);
-        mBottomArea.setLayoutParams(layoutParams2);
-        mLeftArea.setLayoutParams(layoutParams3);
-        mRightArea.setLayoutParams(layoutParams4);
+        mTopArea.setLayoutParams(topAreaLayoutParams);
+        mBottomArea.setLayoutParams(bottomAreaLayoutParams);
+        mLeftArea.setLayoutParams(leftAreaLayoutParams);
+        mRightArea.setLayoutParams(rightAreaLayoutParams);
     }
 
     private void onClickEqualizer() {
