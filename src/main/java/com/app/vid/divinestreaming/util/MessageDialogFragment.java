@@ -60,10 +60,10 @@ public class MessageDialogFragment extends DialogFragment implements Constants {
         String positiveButton = getArguments().getString("positiveTitle");
         String negativeButton = getArguments().getString("negativeTitle");
 
-        if (positiveButton == null || positiveButton.toString().isEmpty()) {
+        if (positiveButton == null || positiveButton.isEmpty()) {
             positiveButton = getString(R.string.ok);
         }
-        if (negativeButton == null || negativeButton.toString().isEmpty()) {
+        if (negativeButton == null || negativeButton.isEmpty()) {
             negativeButton = getString(R.string.cancel);
         }
 

@@ -30,7 +30,6 @@ public class MyUtil implements Constants {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             return packageInfo.versionName;
         } catch (Exception e) {
-            String exception = e.getMessage();
             return "";
         }
     }

@@ -27,9 +27,9 @@ public class MyVideoView extends VideoView {
      * The size must be set before the next layout to take effect. A zero width or height turns off
      * aspect fitting.
      */
-    public void setVideoSize(int mVideoWidth, int mVideoHeight) {
-        this.mVideoWidth = mVideoWidth;
-        this.mVideoHeight = mVideoHeight;
+    public void setVideoSize(int videoWidth, int videoHeight) {
+        mVideoWidth = videoWidth;
+        mVideoHeight = videoHeight;
     }
 
     @Override
