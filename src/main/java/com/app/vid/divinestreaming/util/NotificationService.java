@@ -80,13 +80,12 @@ public class NotificationService extends Service implements Constants {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(getApplicationContext(), MediaBroadcastReceiver.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            MediaSession mediaSession = new MediaSession(getApplicationContext(), getPackageName());
-            mMediaSession = mediaSession;
-            mediaSession.setMediaButtonReceiver(pendingIntent);
+            mMediaSession = new MediaSession(getApplicationContext(), getPackageName());
+            mMediaSession.setMediaButtonReceiver(pendingIntent);
             PlaybackState playbackState = new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, PlaybackState.PLAYBACK_POSITION_UNKNOWN, 1.0f, SystemClock.elapsedRealtime()).build();
-            mediaSession.setPlaybackState(playbackState);
-            mediaSession.setActive(true);
-            mediaSession.setCallback(new MediaSession.Callback() {
+            mMediaSession.setPlaybackState(playbackState);
+            mMediaSession.setActive(true);
+            mMediaSession.setCallback(new MediaSession.Callback() {
                 @Override
                 public boolean onMediaButtonEvent(@NonNull Intent mediaButtonIntent) {
                     String intentAction = mediaButtonIntent.getAction();
